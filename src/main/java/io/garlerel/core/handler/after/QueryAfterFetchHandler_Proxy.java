@@ -1,0 +1,34 @@
+package io.garlerel.core.handler.after;
+
+import io.garlerel.core.config.PackageConfig;
+import io.garlerel.core.handler.DocumentManager;
+import io.garlerel.core.handler.PackageManager;
+
+import jakarta.annotation.Priority;
+import jakarta.inject.Inject;
+import jakarta.json.spi.JsonProvider;
+
+/**
+ * 2147483247 is 400 below Integer.MAX_VALUE. It lies between MutationAfterFetchHandler's
+ * 2147483197 and ConnectionBuilder's 2147483347.
+ */
+@Priority(2147483247)
+public class QueryAfterFetchHandler_Proxy extends QueryAfterFetchHandler {
+
+    private final DocumentManager documentManager;
+    private final PackageManager packageManager;
+    private final PackageConfig packageConfig;
+    private final JsonProvider jsonProvider;
+
+    /**
+     * Passes its four dependencies to super in the same order and keeps the same references.
+     */
+    @Inject
+    public QueryAfterFetchHandler_Proxy(DocumentManager documentManager, PackageManager packageManager, PackageConfig packageConfig, JsonProvider jsonProvider) {
+        super(documentManager, packageManager, packageConfig, jsonProvider);
+        this.documentManager = documentManager;
+        this.packageManager = packageManager;
+        this.packageConfig = packageConfig;
+        this.jsonProvider = jsonProvider;
+    }
+}
