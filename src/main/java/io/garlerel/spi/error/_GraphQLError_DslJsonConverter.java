@@ -307,7 +307,9 @@ public class _GraphQLError_DslJsonConverter implements Configuration {
             // Anything other than '}' after the last field, such as a missing comma, is a parse
             // error.
             if (reader.last() != '}') throw reader.newParseError("Expecting '}' for object end");
-            return new GraphQLError(_message_, _locations_, _path_);
+            GraphQLError instance = new GraphQLError(_message_, _locations_, _path_);
+            instance.setExtensions(_extensions_);
+            return instance;
         }
     }
 }
