@@ -34,6 +34,7 @@ public class DocumentBuilder {
     public static final String FIRST = "first";
     public static final String AFTER = "after";
     public static final String ID = "id";
+    public static final String ID_TYPE = "ID";
 
     private final PackageConfig packageConfig;
     private final PackageManager packageManager;
@@ -57,11 +58,11 @@ public class DocumentBuilder {
             String fieldName = getFieldName(name);
             List<InputValueDefinition> arguments = objectType.getFieldDefinitions().stream()
                     .filter(field -> !DocumentManager.isList(field.getType()) && SCALARS.contains(DocumentManager.getTypeName(field.getType())))
-                    .map(field -> argument(field.getName(), field.getName().equals(ID) ? ID : DocumentManager.getTypeName(field.getType()) + "Expression"))
+                    .map(field -> argument(field.getName(), field.getName().equals(ID) ? ID_TYPE : DocumentManager.getTypeName(field.getType()) + "Expression"))
                     .collect(Collectors.toList());
             List<InputValueDefinition> listArguments = new ArrayList<>(arguments);
             listArguments.add(argument(FIRST, "Int"));
-            listArguments.add(argument(AFTER, ID));
+            listArguments.add(argument(AFTER, ID_TYPE));
             queryFields.add(field(fieldName, arguments, new TypeName(name)));
             queryFields.add(field(fieldName + LIST_SUFFIX, listArguments, new ListType(new TypeName(name))));
             queryFields.add(field(fieldName + CONNECTION_SUFFIX, listArguments, new TypeName(name + CONNECTION_SUFFIX)));
@@ -76,7 +77,7 @@ public class DocumentBuilder {
                     .build());
             documentManager.replace(ObjectTypeDefinition.newObjectTypeDefinition().name(name + EDGE_SUFFIX)
                     .fieldDefinition(field("node", List.of(), new TypeName(name)))
-                    .fieldDefinition(field("cursor", List.of(), new TypeName(ID)))
+                    .fieldDefinition(field("cursor", List.of(), new TypeName(ID_TYPE)))
                     .build());
             documentManager.replace(InputObjectTypeDefinition.newInputObjectDefinition().name(name + INPUT_SUFFIX)
                     .inputValueDefinitions(objectType.getFieldDefinitions().stream()
