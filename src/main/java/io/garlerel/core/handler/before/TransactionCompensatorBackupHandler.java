@@ -1,7 +1,10 @@
 package io.garlerel.core.handler.before;
 
+import graphql.language.ArrayValue;
 import graphql.language.FieldDefinition;
+import graphql.language.ObjectValue;
 import graphql.language.OperationDefinition;
+import graphql.language.Value;
 
 import io.garlerel.core.config.MutationConfig;
 import io.garlerel.core.config.PackageConfig;
@@ -18,6 +21,7 @@ import jakarta.inject.Inject;
 import jakarta.inject.Provider;
 import jakarta.json.JsonValue;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.stream.Collectors;
@@ -50,23 +54,45 @@ public class TransactionCompensatorBackupHandler implements OperationBeforeHandl
     @Override
     public Mono<Operation> mutation(Operation operation, Map<String, JsonValue> variables) {
         return Flux.fromIterable(operation.getFields())
-                .filter(field -> field.getName() != null && field.getArguments().containsKey(DocumentBuilder.ID))
-                .concatMap(this::backup)
+                .flatMapIterable(this::updates)
+                .concatMap(update -> backup(update.getKey(), update.getValue()))
                 .then(Mono.just(operation));
     }
 
-    private Mono<Void> backup(Field field) {
-        return Mono.justOrEmpty(documentManager.getField("Mutation", field.getName()))
-                .map(definition -> DocumentManager.getTypeName(definition.getType()))
-                .flatMap(typeName -> Mono.justOrEmpty(documentManager.getPackageName(typeName))
-                        .filter(packageName -> !packageName.equals(packageConfig.getPackageName()))
-                        .flatMap(packageName -> {
-                            Field query = new Field(DocumentBuilder.getFieldName(typeName), Map.of(DocumentBuilder.ID, field.getArguments().get(DocumentBuilder.ID)), storedFields(typeName));
-                            return packageManager.fetch(packageName, new Operation(OperationDefinition.Operation.QUERY, List.of(query)));
-                        })
-                        .map(data -> data.asJsonObject().get(DocumentBuilder.getFieldName(typeName)))
-                        .filter(stored -> stored.getValueType() == JsonValue.ValueType.OBJECT)
-                        .flatMap(stored -> transactionCompensatorProvider.get().doOnNext(compensator -> compensator.backup(typeName, stored.asJsonObject()))))
+    /**
+     * The type name and id of each object the field updates: its own, and those of the inputs of
+     * its fetch fields.
+     */
+    private List<Map.Entry<String, Value<?>>> updates(Field field) {
+        List<Map.Entry<String, Value<?>>> updates = new ArrayList<>();
+        documentManager.getField("Mutation", field.getName()).ifPresent(definition -> {
+            String typeName = DocumentManager.getTypeName(definition.getType());
+            field.getArguments().forEach((name, value) -> {
+                if (name.equals(DocumentBuilder.ID)) {
+                    updates.add(Map.entry(typeName, value));
+                }
+                documentManager.getField(typeName, name)
+                        .filter(fieldDefinition -> fieldDefinition.hasDirective(DocumentManager.FETCH))
+                        .ifPresent(fieldDefinition -> (value instanceof ArrayValue ? ((ArrayValue) value).getValues() : List.of(value)).stream()
+                                .filter(item -> item instanceof ObjectValue)
+                                .flatMap(item -> ((ObjectValue) item).getObjectFields().stream())
+                                .filter(objectField -> objectField.getName().equals(DocumentBuilder.ID))
+                                .forEach(objectField -> updates.add(Map.entry(DocumentManager.getTypeName(fieldDefinition.getType()), objectField.getValue()))));
+            });
+        });
+        return updates;
+    }
+
+    private Mono<Void> backup(String typeName, Value<?> id) {
+        return Mono.justOrEmpty(documentManager.getPackageName(typeName))
+                .filter(packageName -> !packageName.equals(packageConfig.getPackageName()))
+                .flatMap(packageName -> {
+                    Field query = new Field(DocumentBuilder.getFieldName(typeName), Map.of(DocumentBuilder.ID, id), storedFields(typeName));
+                    return packageManager.fetch(packageName, new Operation(OperationDefinition.Operation.QUERY, List.of(query)));
+                })
+                .map(data -> data.asJsonObject().get(DocumentBuilder.getFieldName(typeName)))
+                .filter(stored -> stored.getValueType() == JsonValue.ValueType.OBJECT)
+                .flatMap(stored -> transactionCompensatorProvider.get().doOnNext(compensator -> compensator.backup(typeName, stored.asJsonObject())))
                 .then();
     }
 
