@@ -114,10 +114,6 @@ public class DocumentManager {
                 .map(argument -> ((StringValue) argument.getValue()).getValue());
     }
 
-    public static boolean hasDirective(DirectivesContainer<?> container, String directiveName) {
-        return container.hasDirective(directiveName);
-    }
-
     public static Directive directive(String name, String argumentName, String argumentValue) {
         return Directive.newDirective().name(name)
                 .argument(graphql.language.Argument.newArgument(argumentName, StringValue.of(argumentValue)).build())

@@ -57,6 +57,22 @@ class OperationHandlerTest {
     }
 
     @Test
+    void membersAreChosenInTurn() {
+        PackageConfig packageConfig = BeanContext.get(PackageConfig.class);
+        packageConfig.getMembers().put("turns", List.of("http://localhost:1", "http://localhost:2"));
+        PackageManager packageManager = BeanContext.get(PackageManager.class);
+        assertEquals(List.of("http://localhost:1", "http://localhost:2", "http://localhost:1"),
+                List.of(packageManager.getMember("turns"), packageManager.getMember("turns"), packageManager.getMember("turns")));
+        assertTrue(packageManager.isLocal("example"));
+        assertEquals(List.of("local://localhost"), packageConfig.getMembers().get("example"));
+    }
+
+    @Test
+    void scalarsTakeTheFormTheirTypeAsks() {
+        assertEquals("{\"title\":\"7\",\"userId\":\"5\"}", data("mutation { post(title: 7, userId: 5) { title userId } }").getJsonObject("post").toString());
+    }
+
+    @Test
     void localPackageFetchAnswersAsTheOperationHandler() {
         String id = createUser("Lo");
         String query = "{ user(id: \"" + id + "\") { id name role } }";

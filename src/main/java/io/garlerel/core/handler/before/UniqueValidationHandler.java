@@ -6,7 +6,6 @@ import graphql.language.NullValue;
 import graphql.language.ObjectField;
 import graphql.language.ObjectValue;
 import graphql.language.OperationDefinition;
-import graphql.language.Value;
 
 import io.garlerel.core.handler.DocumentBuilder;
 import io.garlerel.core.handler.DocumentManager;
