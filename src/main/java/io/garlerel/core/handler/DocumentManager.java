@@ -149,6 +149,14 @@ public class DocumentManager {
         });
     }
 
+    /**
+     * Adds the from field beside each fetch field, marked merged.
+     */
+    public void mergeFetchFromFields(Operation operation) {
+        walk(operation, (siblings, field, definition) ->
+                getDirectiveArgument(definition, FETCH, FETCH_FROM).ifPresent(from -> Field.merge(siblings, from)));
+    }
+
     public interface FieldVisitor {
 
         void visit(List<Field> siblings, Field field, FieldDefinition definition);

@@ -36,16 +36,15 @@ public class MutationFetchFieldsMergeHandler implements OperationBeforeHandler, 
     @Override
     public Mono<Operation> mutation(Operation operation) {
         return Mono.fromSupplier(() -> {
-            documentManager.walk(operation, (siblings, field, definition) -> {
-                DocumentManager.getDirectiveArgument(definition, DocumentManager.FETCH, DocumentManager.FETCH_FROM)
-                        .ifPresent(from -> Field.merge(siblings, from));
-                if (siblings == operation.getFields()) {
+            documentManager.mergeFetchFromFields(operation);
+            for (Field field : operation.getFields()) {
+                documentManager.getField("Mutation", field.getName()).ifPresent(definition -> {
                     String typeName = DocumentManager.getTypeName(definition.getType());
                     field.getArguments().keySet().forEach(name -> documentManager.getField(typeName, name)
                             .flatMap(fieldDefinition -> DocumentManager.getDirectiveArgument(fieldDefinition, DocumentManager.FETCH, DocumentManager.FETCH_FROM))
                             .ifPresent(from -> Field.merge(field.getFields(), from)));
-                }
-            });
+                });
+            }
             return operation;
         });
     }

@@ -1,7 +1,6 @@
 package io.garlerel.core.handler.before;
 
 import io.garlerel.core.handler.DocumentManager;
-import io.garlerel.spi.graphql.operation.Field;
 import io.garlerel.spi.graphql.operation.Operation;
 import io.garlerel.spi.handler.FetchBeforeHandler;
 import io.garlerel.spi.handler.OperationBeforeHandler;
@@ -35,9 +34,7 @@ public class QueryFetchFieldsMergeHandler implements OperationBeforeHandler, Fet
     @Override
     public Mono<Operation> query(Operation operation) {
         return Mono.fromSupplier(() -> {
-            documentManager.walk(operation, (siblings, field, definition) ->
-                    DocumentManager.getDirectiveArgument(definition, DocumentManager.FETCH, DocumentManager.FETCH_FROM)
-                            .ifPresent(from -> Field.merge(siblings, from)));
+            documentManager.mergeFetchFromFields(operation);
             return operation;
         });
     }
