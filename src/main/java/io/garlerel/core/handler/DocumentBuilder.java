@@ -8,6 +8,7 @@ import graphql.language.NonNullType;
 import graphql.language.ObjectTypeDefinition;
 import graphql.language.Type;
 import graphql.language.TypeName;
+import graphql.schema.idl.SchemaParser;
 
 import io.garlerel.core.config.PackageConfig;
 
@@ -31,6 +32,7 @@ public class DocumentBuilder {
     public static final String CONNECTION_SUFFIX = "Connection";
     public static final String EDGE_SUFFIX = "Edge";
     public static final String INPUT_SUFFIX = "Input";
+    public static final String EXPRESSION_SUFFIX = "Expression";
     public static final String FIRST = "first";
     public static final String AFTER = "after";
     public static final String ID = "id";
@@ -57,8 +59,9 @@ public class DocumentBuilder {
             String name = objectType.getName();
             String fieldName = getFieldName(name);
             List<InputValueDefinition> arguments = objectType.getFieldDefinitions().stream()
-                    .filter(field -> !DocumentManager.isList(field.getType()) && SCALARS.contains(DocumentManager.getTypeName(field.getType())))
-                    .map(field -> argument(field.getName(), field.getName().equals(ID) ? ID_TYPE : DocumentManager.getTypeName(field.getType()) + "Expression"))
+                    .filter(field -> !DocumentManager.isList(field.getType()) && (SCALARS.contains(DocumentManager.getTypeName(field.getType()))
+                            || documentManager.getEnumType(DocumentManager.getTypeName(field.getType())).isPresent()))
+                    .map(field -> argument(field.getName(), field.getName().equals(ID) ? ID_TYPE : expression(DocumentManager.getTypeName(field.getType()))))
                     .collect(Collectors.toList());
             List<InputValueDefinition> listArguments = new ArrayList<>(arguments);
             listArguments.add(argument(FIRST, "Int"));
@@ -92,6 +95,18 @@ public class DocumentBuilder {
 
     public static String getFieldName(String typeName) {
         return Character.toLowerCase(typeName.charAt(0)) + typeName.substring(1);
+    }
+
+    /**
+     * The expression input of a scalar or enum type, added in the shape of the core's for an enum
+     * that has none.
+     */
+    private String expression(String typeName) {
+        String name = typeName + EXPRESSION_SUFFIX;
+        if (documentManager.getInputObjectType(name).isEmpty()) {
+            documentManager.register(new SchemaParser().parse("input " + name + " { opr: Operator = EQ val: " + typeName + " arr: [" + typeName + "] }"));
+        }
+        return name;
     }
 
     private void addFields(String typeName, List<FieldDefinition> fields) {

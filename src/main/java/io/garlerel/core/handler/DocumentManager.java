@@ -4,7 +4,6 @@ import graphql.language.Directive;
 import graphql.language.DirectivesContainer;
 import graphql.language.EnumTypeDefinition;
 import graphql.language.FieldDefinition;
-import graphql.language.FragmentDefinition;
 import graphql.language.InputObjectTypeDefinition;
 import graphql.language.InputValueDefinition;
 import graphql.language.ListType;
@@ -24,12 +23,10 @@ import jakarta.enterprise.context.ApplicationScoped;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 import java.util.Optional;
-import java.util.concurrent.ConcurrentHashMap;
 
 /**
- * Holds the document and the fragment definitions of requests.
+ * Holds the document.
  */
 @ApplicationScoped
 public class DocumentManager {
@@ -41,8 +38,6 @@ public class DocumentManager {
     public static final String UNIQUE = "unique";
 
     private final TypeDefinitionRegistry document = new TypeDefinitionRegistry();
-
-    private final Map<String, FragmentDefinition> fragments = new ConcurrentHashMap<>();
 
     public TypeDefinitionRegistry getDocument() {
         return document;
@@ -58,14 +53,6 @@ public class DocumentManager {
     public void replace(TypeDefinition<?> typeDefinition) {
         document.getType(typeDefinition.getName()).ifPresent(document::remove);
         document.add(typeDefinition);
-    }
-
-    public void addFragment(FragmentDefinition fragmentDefinition) {
-        fragments.put(fragmentDefinition.getName(), fragmentDefinition);
-    }
-
-    public Optional<FragmentDefinition> getFragment(String name) {
-        return Optional.ofNullable(fragments.get(name));
     }
 
     public Optional<ObjectTypeDefinition> getObjectType(String name) {

@@ -25,7 +25,7 @@ import java.util.List;
 import java.util.stream.Collectors;
 
 /**
- * Parses a request into an Operation, registering the request's fragment definitions.
+ * Parses a request into an Operation, which keeps the request's fragment definitions.
  */
 @ApplicationScoped
 public class OperationBuilder {
@@ -45,13 +45,19 @@ public class OperationBuilder {
             List<GraphQLLocation> locations = e.getLocation() == null ? null : List.of(new GraphQLLocation(e.getLocation().getLine(), e.getLocation().getColumn()));
             throw new GraphQLErrors(List.of(new GraphQLError(e.getMessage(), locations, null)));
         }
-        document.getDefinitionsOfType(FragmentDefinition.class).forEach(documentManager::addFragment);
         OperationDefinition operationDefinition = document.getDefinitionsOfType(OperationDefinition.class).stream()
                 .findFirst()
                 .orElseThrow(() -> new GraphQLErrors("no operation in the request"));
         Operation operation = new Operation(operationDefinition.getOperation(), buildFields(operationDefinition.getSelectionSet()));
         operation.setName(operationDefinition.getName());
         operation.setVariableDefinitions(new ArrayList<>(operationDefinition.getVariableDefinitions()));
+        operation.setFragments(document.getDefinitionsOfType(FragmentDefinition.class).stream().map((FragmentDefinition definition) -> {
+            Field fragment = new Field();
+            fragment.setFragmentName(definition.getName());
+            fragment.setTypeCondition(definition.getTypeCondition().getName());
+            fragment.setFields(buildFields(definition.getSelectionSet()));
+            return fragment;
+        }).collect(Collectors.toCollection(ArrayList::new)));
         return operation;
     }
 

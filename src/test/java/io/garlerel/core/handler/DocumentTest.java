@@ -11,6 +11,7 @@ import io.garlerel.spi.graphql.operation.Field;
 import io.garlerel.spi.graphql.operation.Operation;
 import io.nozdormu.spi.context.BeanContext;
 
+import java.util.List;
 import java.util.stream.Collectors;
 
 import org.junit.jupiter.api.Test;
@@ -34,12 +35,14 @@ class DocumentTest {
         assertTrue(documentManager.getEnumType("Role").isPresent() && documentManager.getEnumType("Operator").isPresent());
         assertTrue(documentManager.getInputObjectType("StringExpression").isPresent() && documentManager.getObjectType("PageInfo").isPresent());
 
-        assertEquals("user(id: ID, name: StringExpression, version: IntExpression): User", field("Query", "user"));
-        assertEquals("userList(id: ID, name: StringExpression, version: IntExpression, first: Int, after: ID): [User]", field("Query", "userList"));
-        assertEquals("userConnection(id: ID, name: StringExpression, version: IntExpression, first: Int, after: ID): UserConnection", field("Query", "userConnection"));
+        assertEquals("user(id: ID, name: StringExpression, role: RoleExpression, version: IntExpression): User", field("Query", "user"));
+        assertEquals("userList(id: ID, name: StringExpression, role: RoleExpression, version: IntExpression, first: Int, after: ID): [User]", field("Query", "userList"));
+        assertEquals("userConnection(id: ID, name: StringExpression, role: RoleExpression, version: IntExpression, first: Int, after: ID): UserConnection", field("Query", "userConnection"));
         assertEquals("postList(id: ID, title: StringExpression, userId: IDExpression, first: Int, after: ID): [Post]", field("Query", "postList"));
         assertEquals("user(id: ID, name: String, role: Role, version: Int, posts: [PostInput]): User", field("Mutation", "user"));
         assertEquals(field("Query", "userList"), field("Subscription", "userList"));
+        assertEquals("input RoleExpression {\n  opr: Operator = EQ\n  val: Role\n  arr: [Role]\n}",
+                AstPrinter.printAst(documentManager.getInputObjectType("RoleExpression").orElseThrow()));
         assertEquals("pageInfo: PageInfo edges: [UserEdge]", fields("UserConnection"));
         assertEquals("node: User cursor: ID", fields("UserEdge"));
         assertEquals("input UserInput {\n  id: ID\n  name: String\n  role: Role\n  version: Int\n  posts: [PostInput]\n}",
@@ -60,7 +63,7 @@ class DocumentTest {
         Field posts = operation.getFields().get(0).getField("p").orElseThrow();
         assertEquals("posts", posts.getName());
         assertEquals("P", posts.getFields().get(0).getFragmentName());
-        assertEquals("title", documentManager.getFragment("P").orElseThrow().getSelectionSet().getSelections().stream()
-                .map(selection -> ((graphql.language.Field) selection).getName()).collect(Collectors.joining()));
+        Field fragment = operation.copy().getFragments().get(0);
+        assertEquals(List.of("P", "Post", "title"), List.of(fragment.getFragmentName(), fragment.getTypeCondition(), fragment.getFields().get(0).getName()));
     }
 }

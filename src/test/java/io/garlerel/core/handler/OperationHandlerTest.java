@@ -13,6 +13,7 @@ import io.garlerel.example.Requests;
 import io.garlerel.spi.handler.PackageFetchHandler;
 import io.nozdormu.spi.context.BeanContext;
 
+import jakarta.json.JsonArray;
 import jakarta.json.JsonObject;
 
 import java.util.List;
@@ -98,6 +99,9 @@ class OperationHandlerTest {
         createUser("Fr");
         assertEquals(data("{ userList(name: {val: \"Fr\"}) { name role } }"),
                 data("query { userList(name: {val: \"Fr\"}) { ...F ... on User { role } } } fragment F on User { name }"));
+        assertEquals("[{\"name\":\"Fr\",\"role\":\"USER\"}]", ask("query Q($n: String) { ...Top } fragment Top on Query { userList(name: {val: $n}) { name role } }", "{\"n\": \"Fr\"}")
+                .getJsonObject("data").getJsonArray("userList").toString());
+        assertTrue(error("{ userList { ...G } }", "{}").contains("fragment G"));
     }
 
     @Test
@@ -154,12 +158,22 @@ class OperationHandlerTest {
     }
 
     @Test
-    void subscriptionAnswersAgainAfterEachMutation() {
+    void subscriptionAnswersAgainAfterEachMutationWithItsOwnFragments() {
         String id = createUser("Sue");
         List<String> answers = new CopyOnWriteArrayList<>();
-        Disposable subscription = Main.answer(Requests.line("subscription { user(id: \"" + id + "\") { name } }", "{}")).subscribe(answers::add);
+        Disposable subscription = Main.answer(Requests.line("subscription { user(id: \"" + id + "\") { ...F } } fragment F on User { name }", "{}")).subscribe(answers::add);
+        data("{ user(id: \"" + id + "\") { ...F } } fragment F on User { role }");
         data("mutation { user(id: \"" + id + "\", name: \"Susan\") { id } }");
         subscription.dispose();
         assertEquals(List.of("{\"data\":{\"user\":{\"name\":\"Sue\"}}}", "{\"data\":{\"user\":{\"name\":\"Susan\"}}}"), answers);
+    }
+
+    @Test
+    void enumFieldsAreFiltered() {
+        data("mutation { user(name: \"Ada\", role: ADMIN) { id } }");
+        String message = error("{ userList(role: {val: GOD}) { name } }", "{}");
+        assertTrue(message.contains("Role") && message.contains("GOD"), message);
+        JsonArray admins = data("{ userList(role: {opr: IN, arr: [ADMIN]}) { role } }").getJsonArray("userList");
+        assertTrue(!admins.isEmpty() && admins.stream().allMatch(user -> user.asJsonObject().getString("role").equals("ADMIN")), admins.toString());
     }
 }

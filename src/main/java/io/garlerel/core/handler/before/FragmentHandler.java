@@ -1,7 +1,6 @@
 package io.garlerel.core.handler.before;
 
 import io.garlerel.core.handler.DocumentManager;
-import io.garlerel.core.handler.OperationBuilder;
 import io.garlerel.spi.error.GraphQLErrors;
 import io.garlerel.spi.graphql.operation.Field;
 import io.garlerel.spi.graphql.operation.Operation;
@@ -18,7 +17,8 @@ import java.util.Map;
 import reactor.core.publisher.Mono;
 
 /**
- * Puts the fields of fragment spreads and inline fragments in their place.
+ * Puts the fields of fragment spreads, from the operation's own fragments, and of inline fragments
+ * in their place.
  */
 @ApplicationScoped
 public class FragmentHandler implements OperationBeforeHandler {
@@ -41,21 +41,21 @@ public class FragmentHandler implements OperationBeforeHandler {
     }
 
     private Operation inline(Operation operation) {
-        operation.setFields(inline(operation.getFields()));
+        operation.setFields(inline(operation.getFields(), operation.getFragments()));
         return operation;
     }
 
-    private List<Field> inline(List<Field> fields) {
+    private List<Field> inline(List<Field> fields, List<Field> fragments) {
         List<Field> inlined = new ArrayList<>();
         for (Field field : fields) {
             if (field.getFragmentName() != null) {
-                inlined.addAll(inline(OperationBuilder.buildFields(documentManager.getFragment(field.getFragmentName())
+                inlined.addAll(inline(fragments.stream().filter(fragment -> field.getFragmentName().equals(fragment.getFragmentName())).findFirst()
                         .orElseThrow(() -> new GraphQLErrors("fragment " + field.getFragmentName() + " is not defined"))
-                        .getSelectionSet())));
+                        .copy().getFields(), fragments));
             } else if (field.getName() == null) {
-                inlined.addAll(inline(field.getFields()));
+                inlined.addAll(inline(field.getFields(), fragments));
             } else {
-                field.setFields(inline(field.getFields()));
+                field.setFields(inline(field.getFields(), fragments));
                 inlined.add(field);
             }
         }

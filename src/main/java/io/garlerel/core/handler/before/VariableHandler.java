@@ -23,7 +23,8 @@ import java.util.stream.Collectors;
 import reactor.core.publisher.Mono;
 
 /**
- * Puts the variables, or their defaults, in place of the variable references.
+ * Puts the variables, or their defaults, in place of the variable references, in the operation's
+ * fields and in its fragments.
  */
 @ApplicationScoped
 public class VariableHandler implements OperationBeforeHandler {
@@ -42,6 +43,7 @@ public class VariableHandler implements OperationBeforeHandler {
         Map<String, VariableDefinition> definitions = operation.getVariableDefinitions().stream()
                 .collect(Collectors.toMap(VariableDefinition::getName, definition -> definition));
         replace(operation.getFields(), definitions, variables);
+        replace(operation.getFragments(), definitions, variables);
         return operation;
     }
 

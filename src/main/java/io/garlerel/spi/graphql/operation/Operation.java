@@ -9,7 +9,8 @@ import java.util.List;
 import java.util.stream.Collectors;
 
 /**
- * One operation of a request: its type, name, variable definitions and the tree of fields. It is
+ * One operation of a request: its type, name, variable definitions, the tree of fields and the
+ * request's fragment definitions. It is
  * mutable: the handlers rewrite it and leave marks on its fields for each other.
  */
 public class Operation {
@@ -21,6 +22,11 @@ public class Operation {
     private List<VariableDefinition> variableDefinitions = new ArrayList<>();
 
     private List<Field> fields = new ArrayList<>();
+
+    /**
+     * The request's fragment definitions, each a Field with its fragmentName, typeCondition and fields.
+     */
+    private List<Field> fragments = new ArrayList<>();
 
     public Operation() {
     }
@@ -62,6 +68,14 @@ public class Operation {
         this.fields = fields;
     }
 
+    public List<Field> getFragments() {
+        return fragments;
+    }
+
+    public void setFragments(List<Field> fragments) {
+        this.fragments = fragments;
+    }
+
     /**
      * A copy of the request as it was asked: the fields are copied, the marks are not.
      */
@@ -69,6 +83,7 @@ public class Operation {
         Operation operation = new Operation(type, fields.stream().map(Field::copy).collect(Collectors.toList()));
         operation.setName(name);
         operation.setVariableDefinitions(new ArrayList<>(variableDefinitions));
+        operation.setFragments(fragments.stream().map(Field::copy).collect(Collectors.toList()));
         return operation;
     }
 
