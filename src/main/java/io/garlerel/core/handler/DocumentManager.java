@@ -22,7 +22,9 @@ import io.garlerel.spi.graphql.operation.Operation;
 import jakarta.enterprise.context.ApplicationScoped;
 
 import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.Optional;
 
 /**
@@ -142,6 +144,21 @@ public class DocumentManager {
     public void mergeFetchFromFields(Operation operation) {
         walk(operation, (siblings, field, definition) ->
                 getDirectiveArgument(definition, FETCH, FETCH_FROM).ifPresent(from -> Field.merge(siblings, from)));
+    }
+
+    /**
+     * The arguments of a mutation field that give the inputs of fetch fields of its type, with the
+     * definitions of those fields.
+     */
+    public Map<String, FieldDefinition> getFetchInputFields(Field mutationField) {
+        Map<String, FieldDefinition> fetchInputFields = new LinkedHashMap<>();
+        getField("Mutation", mutationField.getName()).ifPresent(definition -> {
+            String typeName = getTypeName(definition.getType());
+            mutationField.getArguments().keySet().forEach(name -> getField(typeName, name)
+                    .filter(fieldDefinition -> fieldDefinition.hasDirective(FETCH))
+                    .ifPresent(fieldDefinition -> fetchInputFields.put(name, fieldDefinition)));
+        });
+        return fetchInputFields;
     }
 
     public interface FieldVisitor {

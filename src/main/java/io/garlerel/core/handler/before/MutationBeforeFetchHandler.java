@@ -11,7 +11,6 @@ import jakarta.inject.Inject;
 import jakarta.json.JsonValue;
 import jakarta.json.spi.JsonProvider;
 
-import java.util.ArrayList;
 import java.util.Map;
 
 import reactor.core.publisher.Mono;
@@ -42,14 +41,7 @@ public class MutationBeforeFetchHandler implements OperationBeforeHandler, Fetch
         return Mono.fromSupplier(() -> {
             documentManager.markPackages(operation);
             for (Field field : operation.getFields()) {
-                documentManager.getField("Mutation", field.getName()).ifPresent(definition -> {
-                    String typeName = DocumentManager.getTypeName(definition.getType());
-                    for (String name : new ArrayList<>(field.getArguments().keySet())) {
-                        if (documentManager.getField(typeName, name).filter(fieldDefinition -> fieldDefinition.hasDirective(DocumentManager.FETCH)).isPresent()) {
-                            field.getFetchInputs().put(name, field.getArguments().remove(name));
-                        }
-                    }
-                });
+                documentManager.getFetchInputFields(field).keySet().forEach(name -> field.getFetchInputs().put(name, field.getArguments().remove(name)));
             }
             return operation;
         });

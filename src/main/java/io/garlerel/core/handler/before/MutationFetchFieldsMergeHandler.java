@@ -38,12 +38,9 @@ public class MutationFetchFieldsMergeHandler implements OperationBeforeHandler, 
         return Mono.fromSupplier(() -> {
             documentManager.mergeFetchFromFields(operation);
             for (Field field : operation.getFields()) {
-                documentManager.getField("Mutation", field.getName()).ifPresent(definition -> {
-                    String typeName = DocumentManager.getTypeName(definition.getType());
-                    field.getArguments().keySet().forEach(name -> documentManager.getField(typeName, name)
-                            .flatMap(fieldDefinition -> DocumentManager.getDirectiveArgument(fieldDefinition, DocumentManager.FETCH, DocumentManager.FETCH_FROM))
-                            .ifPresent(from -> Field.merge(field.getFields(), from)));
-                });
+                documentManager.getFetchInputFields(field).values().forEach(fieldDefinition ->
+                        DocumentManager.getDirectiveArgument(fieldDefinition, DocumentManager.FETCH, DocumentManager.FETCH_FROM)
+                                .ifPresent(from -> Field.merge(field.getFields(), from)));
             }
             return operation;
         });

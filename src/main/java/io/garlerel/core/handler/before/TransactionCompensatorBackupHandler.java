@@ -65,20 +65,16 @@ public class TransactionCompensatorBackupHandler implements OperationBeforeHandl
      */
     private List<Map.Entry<String, Value<?>>> updates(Field field) {
         List<Map.Entry<String, Value<?>>> updates = new ArrayList<>();
-        documentManager.getField("Mutation", field.getName()).ifPresent(definition -> {
-            String typeName = DocumentManager.getTypeName(definition.getType());
-            field.getArguments().forEach((name, value) -> {
-                if (name.equals(DocumentBuilder.ID)) {
-                    updates.add(Map.entry(typeName, value));
-                }
-                documentManager.getField(typeName, name)
-                        .filter(fieldDefinition -> fieldDefinition.hasDirective(DocumentManager.FETCH))
-                        .ifPresent(fieldDefinition -> (value instanceof ArrayValue ? ((ArrayValue) value).getValues() : List.of(value)).stream()
-                                .filter(item -> item instanceof ObjectValue)
-                                .flatMap(item -> ((ObjectValue) item).getObjectFields().stream())
-                                .filter(objectField -> objectField.getName().equals(DocumentBuilder.ID))
-                                .forEach(objectField -> updates.add(Map.entry(DocumentManager.getTypeName(fieldDefinition.getType()), objectField.getValue()))));
-            });
+        documentManager.getField("Mutation", field.getName())
+                .filter(definition -> field.getArguments().containsKey(DocumentBuilder.ID))
+                .ifPresent(definition -> updates.add(Map.entry(DocumentManager.getTypeName(definition.getType()), field.getArguments().get(DocumentBuilder.ID))));
+        documentManager.getFetchInputFields(field).forEach((name, fieldDefinition) -> {
+            Value<?> value = field.getArguments().get(name);
+            (value instanceof ArrayValue ? ((ArrayValue) value).getValues() : List.of(value)).stream()
+                    .filter(item -> item instanceof ObjectValue)
+                    .flatMap(item -> ((ObjectValue) item).getObjectFields().stream())
+                    .filter(objectField -> objectField.getName().equals(DocumentBuilder.ID))
+                    .forEach(objectField -> updates.add(Map.entry(DocumentManager.getTypeName(fieldDefinition.getType()), objectField.getValue())));
         });
         return updates;
     }
