@@ -69,11 +69,10 @@ public class DocumentBuilder {
             queryFields.add(field(fieldName, arguments, new TypeName(name)));
             queryFields.add(field(fieldName + LIST_SUFFIX, listArguments, new ListType(new TypeName(name))));
             queryFields.add(field(fieldName + CONNECTION_SUFFIX, listArguments, new TypeName(name + CONNECTION_SUFFIX)));
-            mutationFields.add(field(fieldName,
-                    objectType.getFieldDefinitions().stream()
-                            .map(field -> InputValueDefinition.newInputValueDefinition().name(field.getName()).type(inputType(field.getType())).build())
-                            .collect(Collectors.toList()),
-                    new TypeName(name)));
+            List<InputValueDefinition> inputValues = objectType.getFieldDefinitions().stream()
+                    .map(field -> InputValueDefinition.newInputValueDefinition().name(field.getName()).type(inputType(field.getType())).build())
+                    .collect(Collectors.toList());
+            mutationFields.add(field(fieldName, inputValues, new TypeName(name)));
             documentManager.replace(ObjectTypeDefinition.newObjectTypeDefinition().name(name + CONNECTION_SUFFIX)
                     .fieldDefinition(field("pageInfo", List.of(), new TypeName("PageInfo")))
                     .fieldDefinition(field("edges", List.of(), new ListType(new TypeName(name + EDGE_SUFFIX))))
@@ -83,9 +82,7 @@ public class DocumentBuilder {
                     .fieldDefinition(field("cursor", List.of(), new TypeName(ID_TYPE)))
                     .build());
             documentManager.replace(InputObjectTypeDefinition.newInputObjectDefinition().name(name + INPUT_SUFFIX)
-                    .inputValueDefinitions(objectType.getFieldDefinitions().stream()
-                            .map(field -> InputValueDefinition.newInputValueDefinition().name(field.getName()).type(inputType(field.getType())).build())
-                            .collect(Collectors.toList()))
+                    .inputValueDefinitions(inputValues)
                     .build());
         }
         addFields("Query", queryFields);

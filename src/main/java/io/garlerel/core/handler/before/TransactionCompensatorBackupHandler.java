@@ -81,7 +81,7 @@ public class TransactionCompensatorBackupHandler implements OperationBeforeHandl
 
     private Mono<Void> backup(String typeName, Value<?> id) {
         return Mono.justOrEmpty(documentManager.getPackageName(typeName))
-                .filter(packageName -> !packageName.equals(packageConfig.getPackageName()))
+                .filter(packageName -> !packageManager.isLocal(packageName))
                 .flatMap(packageName -> {
                     Field query = new Field(DocumentBuilder.getFieldName(typeName), Map.of(DocumentBuilder.ID, id), storedFields(typeName));
                     return packageManager.fetch(packageName, new Operation(OperationDefinition.Operation.QUERY, List.of(query)));
