@@ -8,7 +8,7 @@ import jakarta.json.JsonValue;
 import jakarta.json.spi.JsonProvider;
 
 import java.math.BigDecimal;
-import java.util.stream.Collector;
+import java.util.stream.Collectors;
 
 /**
  * Gives a JSON value the form its GraphQL scalar type asks.
@@ -27,9 +27,7 @@ public class ScalarFormatter {
         if (value == null || value.getValueType() == JsonValue.ValueType.NULL) {
             return JsonValue.NULL;
         } else if (value.getValueType() == JsonValue.ValueType.ARRAY) {
-            return value.asJsonArray().stream()
-                    .map(item -> format(item, typeName))
-                    .collect(Collector.of(jsonProvider::createArrayBuilder, (builder, item) -> builder.add(item), (left, right) -> left.addAll(right), builder -> builder.build()));
+            return jsonProvider.createArrayBuilder(value.asJsonArray().stream().map(item -> format(item, typeName)).collect(Collectors.toList())).build();
         }
         String text = value instanceof JsonString ? ((JsonString) value).getString() : value.toString();
         switch (typeName) {
