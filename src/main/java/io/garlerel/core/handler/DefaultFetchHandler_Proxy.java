@@ -24,8 +24,8 @@ import reactor.core.publisher.Mono;
 public class DefaultFetchHandler_Proxy extends DefaultFetchHandler {
 
     @Inject
-    public DefaultFetchHandler_Proxy(GraphQLConfig graphQLConfig, Instance<FetchBeforeHandler> operationBeforeHandlerInstance, Instance<FetchAfterHandler> operationAfterHandlerInstance, SubscriptionDataListener subscriptionDataListener) {
-        super(graphQLConfig, operationBeforeHandlerInstance, operationAfterHandlerInstance, subscriptionDataListener);
+    public DefaultFetchHandler_Proxy(GraphQLConfig graphQLConfig, Instance<FetchBeforeHandler> fetchBeforeHandlerInstance, Instance<FetchAfterHandler> fetchAfterHandlerInstance, SubscriptionDataListener subscriptionDataListener) {
+        super(graphQLConfig, fetchBeforeHandlerInstance, fetchAfterHandlerInstance, subscriptionDataListener);
     }
 
     /**
