@@ -1,7 +1,6 @@
 package io.garlerel.core.handler.before;
 
 import graphql.language.ArrayValue;
-import graphql.language.FieldDefinition;
 import graphql.language.ObjectValue;
 import graphql.language.OperationDefinition;
 import graphql.language.Value;
@@ -97,7 +96,7 @@ public class TransactionCompensatorBackupHandler implements OperationBeforeHandl
      */
     private List<Field> storedFields(String typeName) {
         return documentManager.getObjectType(typeName).orElseThrow().getFieldDefinitions().stream()
-                .filter((FieldDefinition definition) -> documentManager.getObjectType(DocumentManager.getTypeName(definition.getType())).isEmpty())
+                .filter(definition -> documentManager.getObjectType(DocumentManager.getTypeName(definition.getType())).isEmpty())
                 .map(definition -> new Field(definition.getName()))
                 .collect(Collectors.toList());
     }
