@@ -26,7 +26,7 @@ public class _ProtocolExpression_DslJsonConverter implements Configuration {
         // The same instance is the binder, reader and writer, so all three paths follow the same
         // property rules.
         __dsljson.registerBinder(ProtocolExpression.class, objectConverter);
-            __dsljson.registerReader(ProtocolExpression.class, objectConverter);
+        __dsljson.registerReader(ProtocolExpression.class, objectConverter);
         __dsljson.registerWriter(ProtocolExpression.class, objectConverter);
     }
 
@@ -40,7 +40,7 @@ public class _ProtocolExpression_DslJsonConverter implements Configuration {
         private final JsonReader.ReadObject<Protocol> reader_arr;
         private final JsonWriter.WriteObject<Protocol> writer_arr;
 
-            public ObjectFormatConverter(final DslJson __dsljson) {
+        public ObjectFormatConverter(final DslJson __dsljson) {
             // With omitDefaults off, every property is written, nulls included. With it on, null
             // properties are left out.
             this.alwaysSerialize = !__dsljson.omitDefaults;
@@ -69,11 +69,11 @@ public class _ProtocolExpression_DslJsonConverter implements Configuration {
         private static final byte[] quoted_opr = ",\"opr\":".getBytes(utf8);
         private static final byte[] name_opr = "opr".getBytes(utf8);
 
-            public final void write(final JsonWriter writer, final ProtocolExpression instance) {
+        public final void write(final JsonWriter writer, final ProtocolExpression instance) {
             if (instance == null) {
                 writer.writeNull();
             } else {
-                        writer.writeByte((byte) '{');
+                writer.writeByte((byte) '{');
                 if (alwaysSerialize) {
                     writeContentFull(writer, instance);
                     writer.writeByte((byte)'}');
@@ -89,32 +89,30 @@ public class _ProtocolExpression_DslJsonConverter implements Configuration {
         }
 
         public void writeContentFull(final JsonWriter writer, final ProtocolExpression instance) {
-                writer.writeAscii(quoted_arr);
-                    if (instance.getArr() == null) {
-                        writer.writeNull();
-                    } else {
-                        writer.serialize(instance.getArr(), writer_arr);
-                    }
-                    writer.writeAscii(quoted_val);
-                    if (instance.getVal() == null) {
-                        writer.writeNull();
-                    } else
-                    {
-                        // Byte 34 is the double quote. The enum name is written without escaping,
-                        // which relies on constant names that need none.
-                        writer.writeByte((byte)34);
-                        writer.writeAscii(instance.getVal().name());
-                        writer.writeByte((byte)34);
-                    }
-                    writer.writeAscii(quoted_opr);
-                    if (instance.getOpr() == null) {
-                        writer.writeNull();
-                    } else
-                    {
-                        writer.writeByte((byte)34);
-                        writer.writeAscii(instance.getOpr().name());
-                        writer.writeByte((byte)34);
-                    }
+            writer.writeAscii(quoted_arr);
+            if (instance.getArr() == null) {
+                writer.writeNull();
+            } else {
+                writer.serialize(instance.getArr(), writer_arr);
+            }
+            writer.writeAscii(quoted_val);
+            if (instance.getVal() == null) {
+                writer.writeNull();
+            } else {
+                // The enum name is written between quotes without escaping, which relies on
+                // constant names that need none.
+                writer.writeByte(JsonWriter.QUOTE);
+                writer.writeAscii(instance.getVal().name());
+                writer.writeByte(JsonWriter.QUOTE);
+            }
+            writer.writeAscii(quoted_opr);
+            if (instance.getOpr() == null) {
+                writer.writeNull();
+            } else {
+                writer.writeByte(JsonWriter.QUOTE);
+                writer.writeAscii(instance.getOpr().name());
+                writer.writeByte(JsonWriter.QUOTE);
+            }
         }
 
         /**
@@ -123,42 +121,42 @@ public class _ProtocolExpression_DslJsonConverter implements Configuration {
          */
         public boolean writeContentMinimal(final JsonWriter writer, final ProtocolExpression instance) {
             boolean hasWritten = false;
-                if (instance.getArr() != null) {
+            if (instance.getArr() != null) {
                 writer.writeByte((byte) '"');
                 writer.writeAscii(name_arr);
                 writer.writeByte((byte) '"');
                 writer.writeByte((byte) ':');
-                        writer.serialize(instance.getArr(), writer_arr);
-                            writer.writeByte((byte)',');
-                            hasWritten = true;
-                }
-                if (instance.getVal() != null) {
+                writer.serialize(instance.getArr(), writer_arr);
+                writer.writeByte((byte)',');
+                hasWritten = true;
+            }
+            if (instance.getVal() != null) {
                 writer.writeByte((byte) '"');
                 writer.writeAscii(name_val);
                 writer.writeByte((byte) '"');
                 writer.writeByte((byte) ':');
-                            writer.writeByte((byte)34);
-                            writer.writeAscii(instance.getVal().name());
-                            writer.writeByte((byte)34);
-                            writer.writeByte((byte)',');
-                            hasWritten = true;
-                }
-                if (instance.getOpr() != null) {
+                writer.writeByte(JsonWriter.QUOTE);
+                writer.writeAscii(instance.getVal().name());
+                writer.writeByte(JsonWriter.QUOTE);
+                writer.writeByte((byte)',');
+                hasWritten = true;
+            }
+            if (instance.getOpr() != null) {
                 writer.writeByte((byte) '"');
                 writer.writeAscii(name_opr);
                 writer.writeByte((byte) '"');
                 writer.writeByte((byte) ':');
-                            writer.writeByte((byte)34);
-                            writer.writeAscii(instance.getOpr().name());
-                            writer.writeByte((byte)34);
-                            writer.writeByte((byte)',');
-                            hasWritten = true;
-                }
+                writer.writeByte(JsonWriter.QUOTE);
+                writer.writeAscii(instance.getOpr().name());
+                writer.writeByte(JsonWriter.QUOTE);
+                writer.writeByte((byte)',');
+                hasWritten = true;
+            }
             return hasWritten;
         }
 
 
-            public ProtocolExpression bind(final JsonReader reader, final ProtocolExpression instance) throws IOException {
+        public ProtocolExpression bind(final JsonReader reader, final ProtocolExpression instance) throws IOException {
             // The current token must be the opening brace. readContent instead starts with the
             // reader already past it.
             if (reader.last() != '{') throw reader.newParseError("Expecting '{' for object start");
@@ -178,13 +176,13 @@ public class _ProtocolExpression_DslJsonConverter implements Configuration {
          * values the constructor set.
          */
         public void bindContent(final JsonReader reader, final ProtocolExpression instance) throws IOException {
-                        // An empty object leaves the instance untouched.
-                        if (reader.last() == '}') return;
+            // An empty object leaves the instance untouched.
+            if (reader.last() == '}') return;
             // The weak hash is only a cheap first check, and wasLastName confirms the exact bytes.
             // A different name with the same weak hash still goes to bindSlow.
             if (reader.fillNameWeakHash() == 325 && reader.wasLastName(name_arr)) {
                 reader.getNextToken();
-                    instance.setArr(reader.readCollection(reader_arr));
+                instance.setArr(reader.readCollection(reader_arr));
                 // getNextToken moves past the value onto ',' or '}'.
                 if (reader.getNextToken() == '}') return;
                 if (reader.last() != ',') throw reader.newParseError("Expecting ',' for other mandatory properties");
@@ -192,104 +190,96 @@ public class _ProtocolExpression_DslJsonConverter implements Configuration {
                 if (reader.fillNameWeakHash() == 323 && reader.wasLastName(name_val)) {
                     reader.getNextToken();
                     instance.setVal(reader.wasNull() ? null : _Protocol_DslJsonConverter.EnumConverter.readStatic(reader));
-                if (reader.getNextToken() == '}') return;
-                if (reader.last() != ',') throw reader.newParseError("Expecting ',' for other mandatory properties");
-                reader.getNextToken();
-                if (reader.fillNameWeakHash() == 337 && reader.wasLastName(name_opr)) {
+                    if (reader.getNextToken() == '}') return;
+                    if (reader.last() != ',') throw reader.newParseError("Expecting ',' for other mandatory properties");
                     reader.getNextToken();
-                    instance.setOpr(reader.wasNull() ? null : _Operator_DslJsonConverter.EnumConverter.readStatic(reader));
-                    if (reader.getNextToken() != '}') {
-                        if (reader.last() == ',') {
-                            reader.getNextToken();
-                            // The return value is not needed here. The call records the name so
-                            // that bindSlow can switch on getLastHash.
-                            reader.fillNameWeakHash();
-                                            bindSlow(reader, instance, 3);
+                    if (reader.fillNameWeakHash() == 337 && reader.wasLastName(name_opr)) {
+                        reader.getNextToken();
+                        instance.setOpr(reader.wasNull() ? null : _Operator_DslJsonConverter.EnumConverter.readStatic(reader));
+                        if (reader.getNextToken() != '}') {
+                            if (reader.last() == ',') {
+                                reader.getNextToken();
+                                // The return value is not needed here. The call records the name so
+                                // that bindSlow can switch on getLastHash.
+                                reader.fillNameWeakHash();
+                                bindSlow(reader, instance, 3);
+                            }
+                            if (reader.last() != '}') throw reader.newParseError("Expecting '}' for object end");
                         }
-                        if (reader.last() != '}') throw reader.newParseError("Expecting '}' for object end");
+                        return;
+                    } else {
+                        bindSlow(reader, instance, 2);
+                        return;
                     }
-                    return;
                 } else {
-                    bindSlow(reader, instance, 2);
+                    bindSlow(reader, instance, 1);
                     return;
                 }
-            } else {
-                bindSlow(reader, instance, 1);
-                return;
-            }
             } else {
                 bindSlow(reader, instance, 0);
             }
         }
 
-    /**
-     * Accepts properties in any order: first the name the caller already read, then one more after
-     * each comma. Unknown names have their value skipped, and a repeated name overwrites the
-     * earlier value. The object must then end with '}', otherwise a parse error is thrown.
-     */
-    private void bindSlow(final JsonReader reader, final ProtocolExpression instance, int index) throws IOException {
+        /**
+         * Accepts properties in any order: first the name the caller already read, then one more after
+         * each comma. Unknown names have their value skipped, and a repeated name overwrites the
+         * earlier value. The object must then end with '}', otherwise a parse error is thrown.
+         */
+        private void bindSlow(final JsonReader reader, final ProtocolExpression instance, int index) throws IOException {
             switch (reader.getLastHash()) {
-                    default:
-                        {
+                default: {
+                    reader.getNextToken();
+                    reader.skip();
+                }
+                    break;
+                case 695144472: {
+                    reader.getNextToken();
+                    instance.setArr(reader.readCollection(reader_arr));
+                    reader.getNextToken();
+                }
+                    break;
+                case -1809451140: {
+                    reader.getNextToken();
+                    instance.setVal(reader.wasNull() ? null : _Protocol_DslJsonConverter.EnumConverter.readStatic(reader));
+                    reader.getNextToken();
+                }
+                    break;
+                case -1222469624: {
+                    reader.getNextToken();
+                    instance.setOpr(reader.wasNull() ? null : _Operator_DslJsonConverter.EnumConverter.readStatic(reader));
+                    reader.getNextToken();
+                }
+                    break;
+            }
+            while(reader.last() == ',') {
+                reader.getNextToken();
+                switch(reader.fillName()) {
+                    default: {
                         reader.getNextToken();
                         reader.skip();
-                        }
+                    }
                         break;
-                    case 695144472:
-                        {
+                    case 695144472: {
                         reader.getNextToken();
-                                instance.setArr(reader.readCollection(reader_arr));
-                                reader.getNextToken();
-                            }
-                            break;
-                case -1809451140:
-                    {
+                        instance.setArr(reader.readCollection(reader_arr));
                         reader.getNextToken();
-                                instance.setVal(reader.wasNull() ? null : _Protocol_DslJsonConverter.EnumConverter.readStatic(reader));
-                                reader.getNextToken();
-                            }
-                            break;
-                case -1222469624:
-                    {
+                    }
+                        break;
+                    case -1809451140: {
                         reader.getNextToken();
-                                instance.setOpr(reader.wasNull() ? null : _Operator_DslJsonConverter.EnumConverter.readStatic(reader));
-                                reader.getNextToken();
-                            }
-                            break;
-                        }
-        while(reader.last() == ',') {
-                            reader.getNextToken();
-                        switch(reader.fillName()) {
-                                default:
-                                    {
-                                reader.getNextToken();
-                                reader.skip();
-                            }
-                                    break;
-                                case 695144472:
-                                    {
-                                reader.getNextToken();
-                                    instance.setArr(reader.readCollection(reader_arr));
-                                    reader.getNextToken();
-                                }
-                                break;
-                                case -1809451140:
-                            {
-                                        reader.getNextToken();
-                                        instance.setVal(reader.wasNull() ? null : _Protocol_DslJsonConverter.EnumConverter.readStatic(reader));
-                                        reader.getNextToken();
-                                    }
-                                    break;
-                                case -1222469624:
-                            {
-                                        reader.getNextToken();
-                                        instance.setOpr(reader.wasNull() ? null : _Operator_DslJsonConverter.EnumConverter.readStatic(reader));
-                                        reader.getNextToken();
-                                    }
-                                    break;
-                                }
-        }
-                        if (reader.last() != '}') throw reader.newParseError("Expecting '}' for object end");
+                        instance.setVal(reader.wasNull() ? null : _Protocol_DslJsonConverter.EnumConverter.readStatic(reader));
+                        reader.getNextToken();
+                    }
+                        break;
+                    case -1222469624: {
+                        reader.getNextToken();
+                        instance.setOpr(reader.wasNull() ? null : _Operator_DslJsonConverter.EnumConverter.readStatic(reader));
+                        reader.getNextToken();
+                    }
+                        break;
+                }
+            }
+            if (reader.last() != '}') throw reader.newParseError("Expecting '}' for object end");
         }
     }
 }

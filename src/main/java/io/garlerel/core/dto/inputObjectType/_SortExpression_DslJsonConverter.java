@@ -26,7 +26,7 @@ public class _SortExpression_DslJsonConverter implements Configuration {
         // One instance acts as binder, reader and writer, so every path shares the same property
         // rules.
         __dsljson.registerBinder(SortExpression.class, objectConverter);
-            __dsljson.registerReader(SortExpression.class, objectConverter);
+        __dsljson.registerReader(SortExpression.class, objectConverter);
         __dsljson.registerWriter(SortExpression.class, objectConverter);
     }
 
@@ -40,7 +40,7 @@ public class _SortExpression_DslJsonConverter implements Configuration {
         private final JsonReader.ReadObject<Sort> reader_arr;
         private final JsonWriter.WriteObject<Sort> writer_arr;
 
-            public ObjectFormatConverter(final DslJson __dsljson) {
+        public ObjectFormatConverter(final DslJson __dsljson) {
             // With omitDefaults off, null properties are written as null. With it on, they are
             // omitted.
             this.alwaysSerialize = !__dsljson.omitDefaults;
@@ -69,11 +69,11 @@ public class _SortExpression_DslJsonConverter implements Configuration {
         private static final byte[] quoted_opr = ",\"opr\":".getBytes(utf8);
         private static final byte[] name_opr = "opr".getBytes(utf8);
 
-            public final void write(final JsonWriter writer, final SortExpression instance) {
+        public final void write(final JsonWriter writer, final SortExpression instance) {
             if (instance == null) {
                 writer.writeNull();
             } else {
-                        writer.writeByte((byte) '{');
+                writer.writeByte((byte) '{');
                 if (alwaysSerialize) {
                     writeContentFull(writer, instance);
                     writer.writeByte((byte)'}');
@@ -89,32 +89,30 @@ public class _SortExpression_DslJsonConverter implements Configuration {
         }
 
         public void writeContentFull(final JsonWriter writer, final SortExpression instance) {
-                writer.writeAscii(quoted_arr);
-                    if (instance.getArr() == null) {
-                        writer.writeNull();
-                    } else {
-                        writer.serialize(instance.getArr(), writer_arr);
-                    }
-                    writer.writeAscii(quoted_val);
-                    if (instance.getVal() == null) {
-                        writer.writeNull();
-                    } else
-                    {
-                        // Byte 34 is the double quote. The enum name goes out unescaped, which
-                        // relies on constant names needing no escaping.
-                        writer.writeByte((byte)34);
-                        writer.writeAscii(instance.getVal().name());
-                        writer.writeByte((byte)34);
-                    }
-                    writer.writeAscii(quoted_opr);
-                    if (instance.getOpr() == null) {
-                        writer.writeNull();
-                    } else
-                    {
-                        writer.writeByte((byte)34);
-                        writer.writeAscii(instance.getOpr().name());
-                        writer.writeByte((byte)34);
-                    }
+            writer.writeAscii(quoted_arr);
+            if (instance.getArr() == null) {
+                writer.writeNull();
+            } else {
+                writer.serialize(instance.getArr(), writer_arr);
+            }
+            writer.writeAscii(quoted_val);
+            if (instance.getVal() == null) {
+                writer.writeNull();
+            } else {
+                // The enum name goes out unescaped between quotes, which relies on constant
+                // names needing no escaping.
+                writer.writeByte(JsonWriter.QUOTE);
+                writer.writeAscii(instance.getVal().name());
+                writer.writeByte(JsonWriter.QUOTE);
+            }
+            writer.writeAscii(quoted_opr);
+            if (instance.getOpr() == null) {
+                writer.writeNull();
+            } else {
+                writer.writeByte(JsonWriter.QUOTE);
+                writer.writeAscii(instance.getOpr().name());
+                writer.writeByte(JsonWriter.QUOTE);
+            }
         }
 
         /**
@@ -123,42 +121,42 @@ public class _SortExpression_DslJsonConverter implements Configuration {
          */
         public boolean writeContentMinimal(final JsonWriter writer, final SortExpression instance) {
             boolean hasWritten = false;
-                if (instance.getArr() != null) {
+            if (instance.getArr() != null) {
                 writer.writeByte((byte) '"');
                 writer.writeAscii(name_arr);
                 writer.writeByte((byte) '"');
                 writer.writeByte((byte) ':');
-                        writer.serialize(instance.getArr(), writer_arr);
-                            writer.writeByte((byte)',');
-                            hasWritten = true;
-                }
-                if (instance.getVal() != null) {
+                writer.serialize(instance.getArr(), writer_arr);
+                writer.writeByte((byte)',');
+                hasWritten = true;
+            }
+            if (instance.getVal() != null) {
                 writer.writeByte((byte) '"');
                 writer.writeAscii(name_val);
                 writer.writeByte((byte) '"');
                 writer.writeByte((byte) ':');
-                            writer.writeByte((byte)34);
-                            writer.writeAscii(instance.getVal().name());
-                            writer.writeByte((byte)34);
-                            writer.writeByte((byte)',');
-                            hasWritten = true;
-                }
-                if (instance.getOpr() != null) {
+                writer.writeByte(JsonWriter.QUOTE);
+                writer.writeAscii(instance.getVal().name());
+                writer.writeByte(JsonWriter.QUOTE);
+                writer.writeByte((byte)',');
+                hasWritten = true;
+            }
+            if (instance.getOpr() != null) {
                 writer.writeByte((byte) '"');
                 writer.writeAscii(name_opr);
                 writer.writeByte((byte) '"');
                 writer.writeByte((byte) ':');
-                            writer.writeByte((byte)34);
-                            writer.writeAscii(instance.getOpr().name());
-                            writer.writeByte((byte)34);
-                            writer.writeByte((byte)',');
-                            hasWritten = true;
-                }
+                writer.writeByte(JsonWriter.QUOTE);
+                writer.writeAscii(instance.getOpr().name());
+                writer.writeByte(JsonWriter.QUOTE);
+                writer.writeByte((byte)',');
+                hasWritten = true;
+            }
             return hasWritten;
         }
 
 
-            public SortExpression bind(final JsonReader reader, final SortExpression instance) throws IOException {
+        public SortExpression bind(final JsonReader reader, final SortExpression instance) throws IOException {
             // Requires the reader to sit on the opening brace. readContent is for a reader already
             // past it.
             if (reader.last() != '{') throw reader.newParseError("Expecting '{' for object start");
@@ -177,13 +175,13 @@ public class _SortExpression_DslJsonConverter implements Configuration {
          * falls back to bindSlow, and properties not present keep their constructor values.
          */
         public void bindContent(final JsonReader reader, final SortExpression instance) throws IOException {
-                        // For {} nothing is set.
-                        if (reader.last() == '}') return;
+            // For {} nothing is set.
+            if (reader.last() == '}') return;
             // The weak hash filters cheaply, and wasLastName compares the actual name bytes before
             // the property is taken.
             if (reader.fillNameWeakHash() == 325 && reader.wasLastName(name_arr)) {
                 reader.getNextToken();
-                    instance.setArr(reader.readCollection(reader_arr));
+                instance.setArr(reader.readCollection(reader_arr));
                 // After the value, getNextToken lands on ',' or '}'.
                 if (reader.getNextToken() == '}') return;
                 if (reader.last() != ',') throw reader.newParseError("Expecting ',' for other mandatory properties");
@@ -191,104 +189,96 @@ public class _SortExpression_DslJsonConverter implements Configuration {
                 if (reader.fillNameWeakHash() == 323 && reader.wasLastName(name_val)) {
                     reader.getNextToken();
                     instance.setVal(reader.wasNull() ? null : _Sort_DslJsonConverter.EnumConverter.readStatic(reader));
-                if (reader.getNextToken() == '}') return;
-                if (reader.last() != ',') throw reader.newParseError("Expecting ',' for other mandatory properties");
-                reader.getNextToken();
-                if (reader.fillNameWeakHash() == 337 && reader.wasLastName(name_opr)) {
+                    if (reader.getNextToken() == '}') return;
+                    if (reader.last() != ',') throw reader.newParseError("Expecting ',' for other mandatory properties");
                     reader.getNextToken();
-                    instance.setOpr(reader.wasNull() ? null : _Operator_DslJsonConverter.EnumConverter.readStatic(reader));
-                    if (reader.getNextToken() != '}') {
-                        if (reader.last() == ',') {
-                            reader.getNextToken();
-                            // The result is ignored. The call fills the last name so that
-                            // bindSlow's switch on getLastHash sees it.
-                            reader.fillNameWeakHash();
-                                            bindSlow(reader, instance, 3);
+                    if (reader.fillNameWeakHash() == 337 && reader.wasLastName(name_opr)) {
+                        reader.getNextToken();
+                        instance.setOpr(reader.wasNull() ? null : _Operator_DslJsonConverter.EnumConverter.readStatic(reader));
+                        if (reader.getNextToken() != '}') {
+                            if (reader.last() == ',') {
+                                reader.getNextToken();
+                                // The result is ignored. The call fills the last name so that
+                                // bindSlow's switch on getLastHash sees it.
+                                reader.fillNameWeakHash();
+                                bindSlow(reader, instance, 3);
+                            }
+                            if (reader.last() != '}') throw reader.newParseError("Expecting '}' for object end");
                         }
-                        if (reader.last() != '}') throw reader.newParseError("Expecting '}' for object end");
+                        return;
+                    } else {
+                        bindSlow(reader, instance, 2);
+                        return;
                     }
-                    return;
                 } else {
-                    bindSlow(reader, instance, 2);
+                    bindSlow(reader, instance, 1);
                     return;
                 }
-            } else {
-                bindSlow(reader, instance, 1);
-                return;
-            }
             } else {
                 bindSlow(reader, instance, 0);
             }
         }
 
-    /**
-     * Handles the name the caller already read, then every further name after a comma, in any
-     * order. Unknown names are skipped with their value, and a later duplicate overwrites an
-     * earlier one. A missing '}' at the end is a parse error.
-     */
-    private void bindSlow(final JsonReader reader, final SortExpression instance, int index) throws IOException {
+        /**
+         * Handles the name the caller already read, then every further name after a comma, in any
+         * order. Unknown names are skipped with their value, and a later duplicate overwrites an
+         * earlier one. A missing '}' at the end is a parse error.
+         */
+        private void bindSlow(final JsonReader reader, final SortExpression instance, int index) throws IOException {
             switch (reader.getLastHash()) {
-                    default:
-                        {
+                default: {
+                    reader.getNextToken();
+                    reader.skip();
+                }
+                    break;
+                case 695144472: {
+                    reader.getNextToken();
+                    instance.setArr(reader.readCollection(reader_arr));
+                    reader.getNextToken();
+                }
+                    break;
+                case -1809451140: {
+                    reader.getNextToken();
+                    instance.setVal(reader.wasNull() ? null : _Sort_DslJsonConverter.EnumConverter.readStatic(reader));
+                    reader.getNextToken();
+                }
+                    break;
+                case -1222469624: {
+                    reader.getNextToken();
+                    instance.setOpr(reader.wasNull() ? null : _Operator_DslJsonConverter.EnumConverter.readStatic(reader));
+                    reader.getNextToken();
+                }
+                    break;
+            }
+            while(reader.last() == ',') {
+                reader.getNextToken();
+                switch(reader.fillName()) {
+                    default: {
                         reader.getNextToken();
                         reader.skip();
-                        }
+                    }
                         break;
-                    case 695144472:
-                        {
+                    case 695144472: {
                         reader.getNextToken();
-                                instance.setArr(reader.readCollection(reader_arr));
-                                reader.getNextToken();
-                            }
-                            break;
-                case -1809451140:
-                    {
+                        instance.setArr(reader.readCollection(reader_arr));
                         reader.getNextToken();
-                                instance.setVal(reader.wasNull() ? null : _Sort_DslJsonConverter.EnumConverter.readStatic(reader));
-                                reader.getNextToken();
-                            }
-                            break;
-                case -1222469624:
-                    {
+                    }
+                        break;
+                    case -1809451140: {
                         reader.getNextToken();
-                                instance.setOpr(reader.wasNull() ? null : _Operator_DslJsonConverter.EnumConverter.readStatic(reader));
-                                reader.getNextToken();
-                            }
-                            break;
-                        }
-        while(reader.last() == ',') {
-                            reader.getNextToken();
-                        switch(reader.fillName()) {
-                                default:
-                                    {
-                                reader.getNextToken();
-                                reader.skip();
-                            }
-                                    break;
-                                case 695144472:
-                                    {
-                                reader.getNextToken();
-                                    instance.setArr(reader.readCollection(reader_arr));
-                                    reader.getNextToken();
-                                }
-                                break;
-                                case -1809451140:
-                            {
-                                        reader.getNextToken();
-                                        instance.setVal(reader.wasNull() ? null : _Sort_DslJsonConverter.EnumConverter.readStatic(reader));
-                                        reader.getNextToken();
-                                    }
-                                    break;
-                                case -1222469624:
-                            {
-                                        reader.getNextToken();
-                                        instance.setOpr(reader.wasNull() ? null : _Operator_DslJsonConverter.EnumConverter.readStatic(reader));
-                                        reader.getNextToken();
-                                    }
-                                    break;
-                                }
-        }
-                        if (reader.last() != '}') throw reader.newParseError("Expecting '}' for object end");
+                        instance.setVal(reader.wasNull() ? null : _Sort_DslJsonConverter.EnumConverter.readStatic(reader));
+                        reader.getNextToken();
+                    }
+                        break;
+                    case -1222469624: {
+                        reader.getNextToken();
+                        instance.setOpr(reader.wasNull() ? null : _Operator_DslJsonConverter.EnumConverter.readStatic(reader));
+                        reader.getNextToken();
+                    }
+                        break;
+                }
+            }
+            if (reader.last() != '}') throw reader.newParseError("Expecting '}' for object end");
         }
     }
 }
