@@ -195,8 +195,8 @@ public class _GraphQLErrorExtensions_DslJsonConverter implements Configuration {
                     if (reader.last() == ',') {
                         reader.getNextToken();
                         // bindSlow switches on getLastHash, so the name must be filled before
-                        // every call to it. The calls at 416 and 420 rely on the fill already done
-                        // at 402 or 395.
+                        // every call to it. The other two calls rely on the fill already done by
+                        // the name checks above.
                         reader.fillNameWeakHash();
                         bindSlow(reader, instance, 2);
                     }

@@ -246,22 +246,22 @@ public class _GraphQLError_DslJsonConverter implements Configuration {
             // fillName returns a hash of the field name; each case below reads one field. After
             // each value, getNextToken moves to the following ',' or '}'.
             switch (reader.fillName()) {
-                case (-2071507658):
+                case -2071507658:
                     reader.getNextToken();
                     _path_ = reader.readCollection(reader_path);
                     reader.getNextToken();
                     break;
-                case (-1464182193):
+                case -1464182193:
                     reader.getNextToken();
                     _locations_ = reader.readCollection(reader_locations());
                     reader.getNextToken();
                     break;
-                case (370250955):
+                case 370250955:
                     reader.getNextToken();
                     _extensions_ = reader_extensions().read(reader);
                     reader.getNextToken();
                     break;
-                case (619841764):
+                case 619841764:
                     reader.getNextToken();
                     _message_ = StringConverter.READER.read(reader);
                     reader.getNextToken();
@@ -278,22 +278,22 @@ public class _GraphQLError_DslJsonConverter implements Configuration {
             while (reader.last() == ',') {
                 reader.getNextToken();
                 switch (reader.fillName()) {
-                    case (-2071507658):
+                    case -2071507658:
                         reader.getNextToken();
                         _path_ = reader.readCollection(reader_path);
                         reader.getNextToken();
                         break;
-                    case (-1464182193):
+                    case -1464182193:
                         reader.getNextToken();
                         _locations_ = reader.readCollection(reader_locations());
                         reader.getNextToken();
                         break;
-                    case (370250955):
+                    case 370250955:
                         reader.getNextToken();
                         _extensions_ = reader_extensions().read(reader);
                         reader.getNextToken();
                         break;
-                    case (619841764):
+                    case 619841764:
                         reader.getNextToken();
                         _message_ = StringConverter.READER.read(reader);
                         reader.getNextToken();

@@ -127,12 +127,12 @@ public class _GraphQLLocation_DslJsonConverter implements Configuration {
             // fillName returns a hash of the field name; each case reads one int field. A value
             // outside the int range makes deserializeInt fail.
             switch (reader.fillName()) {
-                case (-168242649):
+                case -168242649:
                     reader.getNextToken();
                     _column_ = NumberConverter.deserializeInt(reader);
                     reader.getNextToken();
                     break;
-                case (400234023):
+                case 400234023:
                     reader.getNextToken();
                     _line_ = NumberConverter.deserializeInt(reader);
                     reader.getNextToken();
@@ -146,12 +146,12 @@ public class _GraphQLLocation_DslJsonConverter implements Configuration {
             while (reader.last() == ',') {
                 reader.getNextToken();
                 switch (reader.fillName()) {
-                    case (-168242649):
+                    case -168242649:
                         reader.getNextToken();
                         _column_ = NumberConverter.deserializeInt(reader);
                         reader.getNextToken();
                         break;
-                    case (400234023):
+                    case 400234023:
                         reader.getNextToken();
                         _line_ = NumberConverter.deserializeInt(reader);
                         reader.getNextToken();

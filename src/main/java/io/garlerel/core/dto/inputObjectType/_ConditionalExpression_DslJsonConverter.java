@@ -119,14 +119,13 @@ public class _ConditionalExpression_DslJsonConverter implements Configuration {
          */
         @Override
         public boolean writeContentMinimal(final JsonWriter writer, final ConditionalExpression instance) {
-            JsonWriter.WriteObject<Conditional> _arrWriter = arrWriter;
             boolean hasWritten = false;
             if (instance.getArr() != null) {
                 writer.writeByte(JsonWriter.QUOTE);
                 writer.writeAscii(nameArr);
                 writer.writeByte(JsonWriter.QUOTE);
                 writer.writeByte(JsonWriter.SEMI);
-                writer.serialize(instance.getArr(), _arrWriter);
+                writer.serialize(instance.getArr(), arrWriter);
                 writer.writeByte(JsonWriter.COMMA);
                 hasWritten = true;
             }
@@ -187,11 +186,9 @@ public class _ConditionalExpression_DslJsonConverter implements Configuration {
             }
             // The weak hash is cheap and can collide, so wasLastName confirms the actual bytes
             // before the fast branch is taken.
-            int _hash = reader.fillNameWeakHash();
-            if (_hash == 325 && reader.wasLastName(nameArr)) {
-                JsonReader.ReadObject<Conditional> _arrReader = arrReader;
+            if (reader.fillNameWeakHash() == 325 && reader.wasLastName(nameArr)) {
                 nextToken = reader.getNextToken();
-                instance.setArr(reader.readCollection(_arrReader));
+                instance.setArr(reader.readCollection(arrReader));
                 nextToken = reader.getNextToken();
                 if (nextToken == '}') {
                     return;
@@ -201,8 +198,7 @@ public class _ConditionalExpression_DslJsonConverter implements Configuration {
                     throw reader.newParseError("Expecting ',' for other mandatory properties");
                 }
                 nextToken = reader.getNextToken();
-                _hash = reader.fillNameWeakHash();
-                if (_hash == 323 && reader.wasLastName(nameVal)) {
+                if (reader.fillNameWeakHash() == 323 && reader.wasLastName(nameVal)) {
                     nextToken = reader.getNextToken();
                     instance.setVal(reader.wasNull() ? null : _Conditional_DslJsonConverter.EnumConverter.readStatic(reader));
                     nextToken = reader.getNextToken();
@@ -213,8 +209,7 @@ public class _ConditionalExpression_DslJsonConverter implements Configuration {
                         throw reader.newParseError("Expecting ',' for other mandatory properties");
                     }
                     nextToken = reader.getNextToken();
-                    _hash = reader.fillNameWeakHash();
-                    if (_hash == 337 && reader.wasLastName(nameOpr)) {
+                    if (reader.fillNameWeakHash() == 337 && reader.wasLastName(nameOpr)) {
                         nextToken = reader.getNextToken();
                         instance.setOpr(reader.wasNull() ? null : _Operator_DslJsonConverter.EnumConverter.readStatic(reader));
                         nextToken = reader.getNextToken();
@@ -249,9 +244,8 @@ public class _ConditionalExpression_DslJsonConverter implements Configuration {
         private void bindSlow(final JsonReader reader, final ConditionalExpression instance, int index) throws IOException {
             switch (reader.getLastHash()) {
                 case 695144472:
-                    JsonReader.ReadObject<Conditional> _arrReader = arrReader;
                     reader.getNextToken();
-                    instance.setArr(reader.readCollection(_arrReader));
+                    instance.setArr(reader.readCollection(arrReader));
                     reader.getNextToken();
                     break;
                 case -1809451140:
@@ -274,9 +268,8 @@ public class _ConditionalExpression_DslJsonConverter implements Configuration {
                 reader.getNextToken();
                 switch (reader.fillName()) {
                     case 695144472:
-                        JsonReader.ReadObject<Conditional> _arrReader = arrReader;
                         reader.getNextToken();
-                        instance.setArr(reader.readCollection(_arrReader));
+                        instance.setArr(reader.readCollection(arrReader));
                         reader.getNextToken();
                         break;
                     case -1809451140:

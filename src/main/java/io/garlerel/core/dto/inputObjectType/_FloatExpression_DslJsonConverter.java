@@ -112,7 +112,6 @@ public class _FloatExpression_DslJsonConverter implements Configuration {
          */
         @Override
         public boolean writeContentMinimal(final JsonWriter writer, final FloatExpression instance) {
-            JsonWriter.WriteObject<Float> _arrWriter = arrWriter;
             boolean hasWritten = false;
             if (instance.getSkipNull() != null) {
                 writer.writeByte(JsonWriter.QUOTE);
@@ -128,7 +127,7 @@ public class _FloatExpression_DslJsonConverter implements Configuration {
                 writer.writeAscii(nameArr);
                 writer.writeByte(JsonWriter.QUOTE);
                 writer.writeByte(JsonWriter.SEMI);
-                writer.serialize(instance.getArr(), _arrWriter);
+                writer.serialize(instance.getArr(), arrWriter);
                 writer.writeByte(JsonWriter.COMMA);
                 hasWritten = true;
             }
@@ -186,8 +185,7 @@ public class _FloatExpression_DslJsonConverter implements Configuration {
             }
             // The weak hash only narrows the match; wasLastName compares the actual bytes before
             // the value is bound.
-            int _hash = reader.fillNameWeakHash();
-            if (_hash == 850 && reader.wasLastName(nameSkipNull)) {
+            if (reader.fillNameWeakHash() == 850 && reader.wasLastName(nameSkipNull)) {
                 nextToken = reader.getNextToken();
                 // The nullable reader stores null for a JSON null, so skipNull stays null rather
                 // than becoming false.
@@ -201,11 +199,9 @@ public class _FloatExpression_DslJsonConverter implements Configuration {
                     throw reader.newParseError("Expecting ',' for other mandatory properties");
                 }
                 nextToken = reader.getNextToken();
-                _hash = reader.fillNameWeakHash();
-                if (_hash == 325 && reader.wasLastName(nameArr)) {
-                    JsonReader.ReadObject<Float> _arrReader = arrReader;
+                if (reader.fillNameWeakHash() == 325 && reader.wasLastName(nameArr)) {
                     nextToken = reader.getNextToken();
-                    instance.setArr(reader.readCollection(_arrReader));
+                    instance.setArr(reader.readCollection(arrReader));
                     nextToken = reader.getNextToken();
                     if (nextToken == '}') {
                         return;
@@ -214,8 +210,7 @@ public class _FloatExpression_DslJsonConverter implements Configuration {
                         throw reader.newParseError("Expecting ',' for other mandatory properties");
                     }
                     nextToken = reader.getNextToken();
-                    _hash = reader.fillNameWeakHash();
-                    if (_hash == 323 && reader.wasLastName(nameVal)) {
+                    if (reader.fillNameWeakHash() == 323 && reader.wasLastName(nameVal)) {
                         nextToken = reader.getNextToken();
                         instance.setVal(NumberConverter.NULLABLE_FLOAT_READER.read(reader));
                         nextToken = reader.getNextToken();
@@ -226,8 +221,7 @@ public class _FloatExpression_DslJsonConverter implements Configuration {
                             throw reader.newParseError("Expecting ',' for other mandatory properties");
                         }
                         nextToken = reader.getNextToken();
-                        _hash = reader.fillNameWeakHash();
-                        if (_hash == 337 && reader.wasLastName(nameOpr)) {
+                        if (reader.fillNameWeakHash() == 337 && reader.wasLastName(nameOpr)) {
                             nextToken = reader.getNextToken();
                             instance.setOpr(reader.wasNull() ? null : _Operator_DslJsonConverter.EnumConverter.readStatic(reader));
                             nextToken = reader.getNextToken();
@@ -271,9 +265,8 @@ public class _FloatExpression_DslJsonConverter implements Configuration {
                     reader.getNextToken();
                     break;
                 case 695144472:
-                    JsonReader.ReadObject<Float> _arrReader = arrReader;
                     reader.getNextToken();
-                    instance.setArr(reader.readCollection(_arrReader));
+                    instance.setArr(reader.readCollection(arrReader));
                     reader.getNextToken();
                     break;
                 case -1809451140:
@@ -300,9 +293,8 @@ public class _FloatExpression_DslJsonConverter implements Configuration {
                         reader.getNextToken();
                         break;
                     case 695144472:
-                        JsonReader.ReadObject<Float> _arrReader = arrReader;
                         reader.getNextToken();
-                        instance.setArr(reader.readCollection(_arrReader));
+                        instance.setArr(reader.readCollection(arrReader));
                         reader.getNextToken();
                         break;
                     case -1809451140:

@@ -213,8 +213,7 @@ public class _IntExpression_DslJsonConverter implements Configuration {
             // Fast path for keys in the order skipNull, arr, val, opr. The weak hash is a cheap
             // first test, and wasLastName compares the actual bytes so that a different name with
             // the same weak hash is not bound.
-            int nameHash = reader.fillNameWeakHash();
-            if (nameHash == 850 && reader.wasLastName(name_skipNull)) {
+            if (reader.fillNameWeakHash() == 850 && reader.wasLastName(name_skipNull)) {
                 reader.getNextToken();
                 instance.setSkipNull(BoolConverter.NULLABLE_READER.read(reader));
                 // After each value the next token must be '}' (done) or ',' (more keys follow).
@@ -225,8 +224,7 @@ public class _IntExpression_DslJsonConverter implements Configuration {
                     throw reader.newParseError("Expecting ',' for other mandatory properties");
                 } else {
                     reader.getNextToken();
-                    nameHash = reader.fillNameWeakHash();
-                    if (nameHash == 325 && reader.wasLastName(name_arr)) {
+                    if (reader.fillNameWeakHash() == 325 && reader.wasLastName(name_arr)) {
                         reader.getNextToken();
                         instance.setArr(reader.readCollection(this.reader_arr));
                         if (reader.getNextToken() == OBJECT_END) {
@@ -235,8 +233,7 @@ public class _IntExpression_DslJsonConverter implements Configuration {
                             throw reader.newParseError("Expecting ',' for other mandatory properties");
                         } else {
                             reader.getNextToken();
-                            nameHash = reader.fillNameWeakHash();
-                            if (nameHash == 323 && reader.wasLastName(name_val)) {
+                            if (reader.fillNameWeakHash() == 323 && reader.wasLastName(name_val)) {
                                 reader.getNextToken();
                                 instance.setVal(NumberConverter.NULLABLE_INT_READER.read(reader));
                                 if (reader.getNextToken() == OBJECT_END) {
@@ -245,8 +242,7 @@ public class _IntExpression_DslJsonConverter implements Configuration {
                                     throw reader.newParseError("Expecting ',' for other mandatory properties");
                                 } else {
                                     reader.getNextToken();
-                                    nameHash = reader.fillNameWeakHash();
-                                    if (nameHash == 337 && reader.wasLastName(name_opr)) {
+                                    if (reader.fillNameWeakHash() == 337 && reader.wasLastName(name_opr)) {
                                         reader.getNextToken();
                                         // A JSON null leaves opr null and is never passed to the
                                         // enum reader.

@@ -149,13 +149,12 @@ public class _InvokeParameter_DslJsonConverter implements Configuration {
 
         public void bindContent(JsonReader reader, InvokeParameter instance) throws IOException {
             // An empty object leaves both fields untouched.
-            if (reader.last() == 125) {
+            if (reader.last() == '}') {
                 return;
             }
             // Fast path for the order className, name. The weak hash is checked first, and
             // wasLastName confirms the exact bytes so that a colliding name is not bound.
-            int nameHash = reader.fillNameWeakHash();
-            if (nameHash == 919 && reader.wasLastName(name_className)) {
+            if (reader.fillNameWeakHash() == 919 && reader.wasLastName(name_className)) {
                 reader.getNextToken();
                 instance.setClassName(StringConverter.READER.read(reader));
                 // After each value the next token must be '}' or ','. Anything else is a parse
@@ -166,8 +165,7 @@ public class _InvokeParameter_DslJsonConverter implements Configuration {
                     throw reader.newParseError("Expecting ',' for other mandatory properties");
                 } else {
                     reader.getNextToken();
-                    nameHash = reader.fillNameWeakHash();
-                    if (nameHash == 417 && reader.wasLastName(name_name)) {
+                    if (reader.fillNameWeakHash() == 417 && reader.wasLastName(name_name)) {
                         reader.getNextToken();
                         instance.setName(StringConverter.READER.read(reader));
                         // Extra keys after name go to bindSlow. A repeated key overwrites the

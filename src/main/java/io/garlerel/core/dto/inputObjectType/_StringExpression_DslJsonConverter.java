@@ -201,7 +201,7 @@ public class _StringExpression_DslJsonConverter implements Configuration {
             if (reader.last() == '}') return;
             if (reader.fillNameWeakHash() == 850 && reader.wasLastName(name_skipNull)) {
                 reader.getNextToken();
-                instance.setSkipNull((Boolean) BoolConverter.NULLABLE_READER.read(reader));
+                instance.setSkipNull(BoolConverter.NULLABLE_READER.read(reader));
                 if (reader.getNextToken() == '}') return;
                 if (reader.last() != ',') throw reader.newParseError("Expecting ',' for other mandatory properties");
                 reader.getNextToken();
@@ -213,7 +213,7 @@ public class _StringExpression_DslJsonConverter implements Configuration {
                     reader.getNextToken();
                     if (reader.fillNameWeakHash() == 323 && reader.wasLastName(name_val)) {
                         reader.getNextToken();
-                        instance.setVal((String) StringConverter.READER.read(reader));
+                        instance.setVal(StringConverter.READER.read(reader));
                         if (reader.getNextToken() == '}') return;
                         if (reader.last() != ',') throw reader.newParseError("Expecting ',' for other mandatory properties");
                         reader.getNextToken();
@@ -252,7 +252,7 @@ public class _StringExpression_DslJsonConverter implements Configuration {
             // Each case reads its value and advances to ',' or '}'. A repeated property overwrites
             // the earlier value.
             switch (reader.getLastHash()) {
-                case (int) -1222469624: {
+                case -1222469624: {
                     reader.getNextToken();
                     instance.setOpr(reader.wasNull()
                             ? null
@@ -260,21 +260,21 @@ public class _StringExpression_DslJsonConverter implements Configuration {
                     reader.getNextToken();
                     break;
                 }
-                case (int) 695144472: {
+                case 695144472: {
                     reader.getNextToken();
                     instance.setArr(reader.readCollection(reader_arr));
                     reader.getNextToken();
                     break;
                 }
-                case (int) -23311165: {
+                case -23311165: {
                     reader.getNextToken();
-                    instance.setSkipNull((Boolean) BoolConverter.NULLABLE_READER.read(reader));
+                    instance.setSkipNull(BoolConverter.NULLABLE_READER.read(reader));
                     reader.getNextToken();
                     break;
                 }
-                case (int) -1809451140: {
+                case -1809451140: {
                     reader.getNextToken();
-                    instance.setVal((String) StringConverter.READER.read(reader));
+                    instance.setVal(StringConverter.READER.read(reader));
                     reader.getNextToken();
                     break;
                 }
@@ -289,7 +289,7 @@ public class _StringExpression_DslJsonConverter implements Configuration {
             while (reader.last() == ',') {
                 reader.getNextToken();
                 switch (reader.fillName()) {
-                    case (int) -1222469624: {
+                    case -1222469624: {
                         reader.getNextToken();
                         instance.setOpr(reader.wasNull()
                                 ? null
@@ -297,21 +297,21 @@ public class _StringExpression_DslJsonConverter implements Configuration {
                         reader.getNextToken();
                         break;
                     }
-                    case (int) 695144472: {
+                    case 695144472: {
                         reader.getNextToken();
                         instance.setArr(reader.readCollection(reader_arr));
                         reader.getNextToken();
                         break;
                     }
-                    case (int) -23311165: {
+                    case -23311165: {
                         reader.getNextToken();
-                        instance.setSkipNull((Boolean) BoolConverter.NULLABLE_READER.read(reader));
+                        instance.setSkipNull(BoolConverter.NULLABLE_READER.read(reader));
                         reader.getNextToken();
                         break;
                     }
-                    case (int) -1809451140: {
+                    case -1809451140: {
                         reader.getNextToken();
-                        instance.setVal((String) StringConverter.READER.read(reader));
+                        instance.setVal(StringConverter.READER.read(reader));
                         reader.getNextToken();
                         break;
                     }

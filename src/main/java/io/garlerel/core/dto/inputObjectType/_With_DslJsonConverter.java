@@ -165,19 +165,19 @@ public class _With_DslJsonConverter implements Configuration {
             if (reader.last() == '}') return;
             if (reader.fillNameWeakHash() == 450 && reader.wasLastName(name_type)) {
                 reader.getNextToken();
-                instance.setType((String) StringConverter.READER.read(reader));
+                instance.setType(StringConverter.READER.read(reader));
                 if (reader.getNextToken() == '}') return;
                 if (reader.last() != ',') throw reader.newParseError("Expecting ',' for other mandatory properties");
                 reader.getNextToken();
                 if (reader.fillNameWeakHash() == 227 && reader.wasLastName(name_to)) {
                     reader.getNextToken();
-                    instance.setTo((String) StringConverter.READER.read(reader));
+                    instance.setTo(StringConverter.READER.read(reader));
                     if (reader.getNextToken() == '}') return;
                     if (reader.last() != ',') throw reader.newParseError("Expecting ',' for other mandatory properties");
                     reader.getNextToken();
                     if (reader.fillNameWeakHash() == 436 && reader.wasLastName(name_from)) {
                         reader.getNextToken();
-                        instance.setFrom((String) StringConverter.READER.read(reader));
+                        instance.setFrom(StringConverter.READER.read(reader));
                         if (reader.getNextToken() == '}') return;
                         // Properties after from still go through bindSlow, once their name has
                         // been filled.
@@ -202,21 +202,21 @@ public class _With_DslJsonConverter implements Configuration {
             // Matches the already-filled name, then loops over remaining names in any order. A
             // duplicate overwrites the earlier value.
             switch (reader.getLastHash()) {
-                case (int) -1781694347: {
+                case -1781694347: {
                     reader.getNextToken();
-                    instance.setFrom((String) StringConverter.READER.read(reader));
-                    reader.getNextToken();
-                    break;
-                }
-                case (int) 1111836708: {
-                    reader.getNextToken();
-                    instance.setTo((String) StringConverter.READER.read(reader));
+                    instance.setFrom(StringConverter.READER.read(reader));
                     reader.getNextToken();
                     break;
                 }
-                case (int) 1361572173: {
+                case 1111836708: {
                     reader.getNextToken();
-                    instance.setType((String) StringConverter.READER.read(reader));
+                    instance.setTo(StringConverter.READER.read(reader));
+                    reader.getNextToken();
+                    break;
+                }
+                case 1361572173: {
+                    reader.getNextToken();
+                    instance.setType(StringConverter.READER.read(reader));
                     reader.getNextToken();
                     break;
                 }
@@ -231,21 +231,21 @@ public class _With_DslJsonConverter implements Configuration {
             while (reader.last() == ',') {
                 reader.getNextToken();
                 switch (reader.fillName()) {
-                    case (int) -1781694347: {
+                    case -1781694347: {
                         reader.getNextToken();
-                        instance.setFrom((String) StringConverter.READER.read(reader));
-                        reader.getNextToken();
-                        break;
-                    }
-                    case (int) 1111836708: {
-                        reader.getNextToken();
-                        instance.setTo((String) StringConverter.READER.read(reader));
+                        instance.setFrom(StringConverter.READER.read(reader));
                         reader.getNextToken();
                         break;
                     }
-                    case (int) 1361572173: {
+                    case 1111836708: {
                         reader.getNextToken();
-                        instance.setType((String) StringConverter.READER.read(reader));
+                        instance.setTo(StringConverter.READER.read(reader));
+                        reader.getNextToken();
+                        break;
+                    }
+                    case 1361572173: {
+                        reader.getNextToken();
+                        instance.setType(StringConverter.READER.read(reader));
                         reader.getNextToken();
                         break;
                     }

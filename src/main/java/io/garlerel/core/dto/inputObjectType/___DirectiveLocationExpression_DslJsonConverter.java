@@ -194,8 +194,7 @@ public class ___DirectiveLocationExpression_DslJsonConverter implements Configur
             if (reader.last() == '}') return;
             // The weak hash is only a cheap filter. wasLastName confirms the exact bytes before
             // the value is bound.
-            int hash = reader.fillNameWeakHash();
-            if (hash != 325 || !reader.wasLastName(nameArr)) {
+            if (reader.fillNameWeakHash() != 325 || !reader.wasLastName(nameArr)) {
                 // Any other name or order hands over to bindSlow, which reads the rest in any
                 // order and reuses the name already filled here.
                 bindSlow(reader, instance, 0);
@@ -207,8 +206,7 @@ public class ___DirectiveLocationExpression_DslJsonConverter implements Configur
             if (reader.last() != ',')
                 throw reader.newParseError("Expecting ',' for other mandatory properties");
             reader.getNextToken();
-            hash = reader.fillNameWeakHash();
-            if (hash != 323 || !reader.wasLastName(nameVal)) {
+            if (reader.fillNameWeakHash() != 323 || !reader.wasLastName(nameVal)) {
                 bindSlow(reader, instance, 1);
                 return;
             }
@@ -219,8 +217,7 @@ public class ___DirectiveLocationExpression_DslJsonConverter implements Configur
             if (reader.last() != ',')
                 throw reader.newParseError("Expecting ',' for other mandatory properties");
             reader.getNextToken();
-            hash = reader.fillNameWeakHash();
-            if (hash != 337 || !reader.wasLastName(nameOpr)) {
+            if (reader.fillNameWeakHash() != 337 || !reader.wasLastName(nameOpr)) {
                 bindSlow(reader, instance, 2);
                 return;
             }

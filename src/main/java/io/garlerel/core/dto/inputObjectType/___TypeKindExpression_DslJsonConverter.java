@@ -195,8 +195,7 @@ public class ___TypeKindExpression_DslJsonConverter implements Configuration {
             if (reader.last() == '}') return;
             // The weak hash only filters quickly. wasLastName checks the exact name before
             // binding.
-            int hash = reader.fillNameWeakHash();
-            if (hash != 325 || !reader.wasLastName(nameArr)) {
+            if (reader.fillNameWeakHash() != 325 || !reader.wasLastName(nameArr)) {
                 // A different name or order switches to bindSlow, which continues from the name
                 // just filled.
                 bindSlow(reader, instance, 0);
@@ -208,8 +207,7 @@ public class ___TypeKindExpression_DslJsonConverter implements Configuration {
             if (reader.last() != ',')
                 throw reader.newParseError("Expecting ',' for other mandatory properties");
             reader.getNextToken();
-            hash = reader.fillNameWeakHash();
-            if (hash != 323 || !reader.wasLastName(nameVal)) {
+            if (reader.fillNameWeakHash() != 323 || !reader.wasLastName(nameVal)) {
                 bindSlow(reader, instance, 1);
                 return;
             }
@@ -220,8 +218,7 @@ public class ___TypeKindExpression_DslJsonConverter implements Configuration {
             if (reader.last() != ',')
                 throw reader.newParseError("Expecting ',' for other mandatory properties");
             reader.getNextToken();
-            hash = reader.fillNameWeakHash();
-            if (hash != 337 || !reader.wasLastName(nameOpr)) {
+            if (reader.fillNameWeakHash() != 337 || !reader.wasLastName(nameOpr)) {
                 bindSlow(reader, instance, 2);
                 return;
             }

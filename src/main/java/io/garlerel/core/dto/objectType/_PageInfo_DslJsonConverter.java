@@ -63,14 +63,14 @@ public class _PageInfo_DslJsonConverter implements Configuration {
                 writer.writeByte(JsonWriter.OBJECT_START);
                 if (alwaysSerialize) {
                     writeContentFull(writer, instance);
-                     writer.writeByte(JsonWriter.OBJECT_END);
+                    writer.writeByte(JsonWriter.OBJECT_END);
                 } else {
                     if (writeContentMinimal(writer, instance)) {
-                         // Each field in minimal mode ends with a comma, so the final comma is
-                         // overwritten in place with '}'. For example, {"endCursor":"b", becomes
-                         // {"endCursor":"b"}. This is only valid when something was written.
-                         // Otherwise the last byte is the '{' and must stay.
-                         writer.getByteBuffer()[writer.size() - 1] = JsonWriter.OBJECT_END;
+                        // Each field in minimal mode ends with a comma, so the final comma is
+                        // overwritten in place with '}'. For example, {"endCursor":"b", becomes
+                        // {"endCursor":"b"}. This is only valid when something was written.
+                        // Otherwise the last byte is the '{' and must stay.
+                        writer.getByteBuffer()[writer.size() - 1] = JsonWriter.OBJECT_END;
                     } else {
                         writer.writeByte(JsonWriter.OBJECT_END);
                     }
@@ -179,8 +179,7 @@ public class _PageInfo_DslJsonConverter implements Configuration {
             // The fast path expects the fields in the order this class writes them. The cheap weak
             // hash is confirmed by an exact name match before the value is read. Any other name or
             // order hands the rest of the object to bindSlow.
-            final int hash = reader.fillNameWeakHash();
-            if (hash != 1196 || !reader.wasLastName(name_startCursor)) {
+            if (reader.fillNameWeakHash() != 1196 || !reader.wasLastName(name_startCursor)) {
                 bindSlow(reader, instance, 0);
                 return;
             }
@@ -193,8 +192,7 @@ public class _PageInfo_DslJsonConverter implements Configuration {
                 throw reader.newParseError("Expecting ',' for other mandatory properties");
             }
             reader.getNextToken();
-            final int hash2 = reader.fillNameWeakHash();
-            if (hash2 != 949 || !reader.wasLastName(name_endCursor)) {
+            if (reader.fillNameWeakHash() != 949 || !reader.wasLastName(name_endCursor)) {
                 bindSlow(reader, instance, 1);
                 return;
             }
@@ -205,8 +203,7 @@ public class _PageInfo_DslJsonConverter implements Configuration {
                 throw reader.newParseError("Expecting ',' for other mandatory properties");
             }
             reader.getNextToken();
-            final int hash3 = reader.fillNameWeakHash();
-            if (hash3 != 1558 || !reader.wasLastName(name_hasPreviousPage)) {
+            if (reader.fillNameWeakHash() != 1558 || !reader.wasLastName(name_hasPreviousPage)) {
                 bindSlow(reader, instance, 2);
                 return;
             }
@@ -219,8 +216,7 @@ public class _PageInfo_DslJsonConverter implements Configuration {
                 throw reader.newParseError("Expecting ',' for other mandatory properties");
             }
             reader.getNextToken();
-            final int hash4 = reader.fillNameWeakHash();
-            if (hash4 != 1112 || !reader.wasLastName(name_hasNextPage)) {
+            if (reader.fillNameWeakHash() != 1112 || !reader.wasLastName(name_hasNextPage)) {
                 bindSlow(reader, instance, 3);
                 return;
             }
